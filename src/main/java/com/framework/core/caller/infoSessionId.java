@@ -1,0 +1,7 @@
+package com.framework.core.caller;
+
+/**
+ * The id part of an infoSessionKey.
+ */
+public class infoSessionId {
+}
