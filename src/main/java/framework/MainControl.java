@@ -955,7 +955,7 @@ public class MainControl implements IServerEvents
 		pin.setIsResPrivated((byte)0);
 		pin.setMaxWorks(0);
 		pin.setDescription("proxy-server");
-		pin.setKey("proxy_x");
+		pin.setKey(proxy.getRemote().getLocalPort()+"");
 		pin.setListenerPort(proxy.getRemote().getLocalPort());
 		pin.setIsInput((byte)1);
 		pin.setIsBind((byte)1);
@@ -994,7 +994,7 @@ public class MainControl implements IServerEvents
 
 		if( remote != null && remote.getPort() > 0 )
 		{
-			return server.removePin(remote.getPort()+""); 
+			return remoteProxy(remote.getLocalPort());
 		}
 		return false;
 	}     
@@ -1118,6 +1118,12 @@ public class MainControl implements IServerEvents
 	public String vm_threads()
 	{
 		String buff = new String();
+		for( Map.Entry<Thread, StackTraceElement[]> ent: Thread.getAllStackTraces().entrySet() )
+		{
+			buff += "Thread: "+ent.getKey().getName()+"\r\n";
+			for( StackTraceElement frame: ent.getValue() )
+				buff += "\tat "+frame+"\r\n";
+		}
 		return buff;
 	}
 	public String vm_information()

@@ -38,9 +38,8 @@ public class httpProtocol implements IRouteProtocol {
         // gives iEnd 124.
         int iEnd = serializeArea.length() + "\r\n\r\n".length();
 
-        // Only responses read Content-Length. A request is taken as header only, with a body
-        // length of 0.
-        if(mode_type == 1) {
+        // Requests and responses read Content-Length; without it the body length is 0.
+        {
             String content_len_flag = "Content-Length: ";
             int idx = serializeArea.indexOf(content_len_flag);
             // The match is case-sensitive and exact, including the single space after the colon.

@@ -185,4 +185,25 @@ public class MainControlTest {
 		assertEquals(10000, app.onMessage(notify, 1000, null, new StringBuffer()));
 		await(() -> app.isLoginStatus());
 	}
+
+	@Test
+	public void threadsListing() {
+		StringBuffer out = new StringBuffer();
+		assertTrue(app.onCommand(3002, null, out));
+		assertTrue(out.toString(), out.toString().matches("(?s).*Thread: main\r\n\tat .*"));
+	}
+
+	@Test
+	public void proxyRemoval() {
+		StringBuffer out = new StringBuffer();
+		assertTrue(app.onCommand(3004, new String[]{"-d", "2001"}, out));
+		assertEquals("remove proxy OK.", out.toString());
+		out.setLength(0);
+		app.onCommand(3004, new String[]{"-l"}, out);
+		assertFalse(out.toString(), out.toString().contains("2001 "));
+		Vector<conf_proxy> saved = new fileConfigure().loadConfig(dir, "proxies.xml");
+		assertEquals(1, saved.size());
+		assertEquals(2002, saved.get(0).getId());
+		assertEquals(1, server.netStatus().getStatusPoint().size());
+	}
 }

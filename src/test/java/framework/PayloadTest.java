@@ -104,4 +104,16 @@ public class PayloadTest {
 		assertEquals(2, parse("stats\r\n", result, remained));
 		assertEquals(2, parse("set user:1 0 0 x\r\n", result, remained));
 	}
+
+	@Test
+	public void postIsCompleteOnlyWithItsBody() {
+		String head = "POST /login HTTP/1.1\r\nHost: a\r\nContent-Length: 5\r\n\r\n";
+		info_parserResult result = new info_parserResult();
+		AtomicInteger remained = new AtomicInteger();
+		byte[] part = (head + "ab").getBytes(StandardCharsets.US_ASCII);
+		assertEquals(1, new httpProtocol().isFullPakage(result, part, part.length, remained));
+		byte[] whole = (head + "abcde").getBytes(StandardCharsets.US_ASCII);
+		assertEquals(0, new httpProtocol().isFullPakage(result, whole, whole.length, remained));
+		assertEquals(whole.length, result.getSeg_header().getSegment_len());
+	}
 }

@@ -62,7 +62,7 @@ public class ConsoleTest {
 		assertTrue(text, text.contains("point-key:   \t18081"));
 		assertTrue(text, text.contains("2002  18081 => 127.0.0.1:8081  [tunnel]"));
 		assertTrue(text, text.contains("create proxy OK."));
-		assertTrue(text, text.contains("remove proxy "));
+		assertTrue(text, text.contains("remove proxy OK."));
 		assertTrue(text, text.contains("unknown command: foo"));
 	}
 }
