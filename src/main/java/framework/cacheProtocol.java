@@ -60,11 +60,7 @@ public class cacheProtocol implements IRouteProtocol
 			remained_len.set(pkgLen - pkg_data.length);
 			return 1;
 		}
-		result.getSeg_header().setSegment_len(pkgLen);
-		result.getSeg_header().setIs_completed_or_data_len(pkgLen);
-		result.getPkg_header().setIs_completed_or_data_len(pkgLen);
-		result.getPkg_header().getPackage_info().setRoute_info_size(0);
-		result.getPkg_header().setPkg_property(0);
+		httpProtocol.setComplete(result, pkgLen);
 		return 0;
 	}
 	@Override

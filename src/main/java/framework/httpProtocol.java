@@ -76,6 +76,17 @@ public class httpProtocol implements IRouteProtocol {
 
 
     /**
+     * A complete message is recorded as a single segment of pkgLen bytes with no route info.
+     */
+    static void setComplete(info_parserResult result, int pkgLen){
+        result.getSeg_header().setSegment_len(pkgLen);
+        result.getSeg_header().setIs_completed_or_data_len(pkgLen);
+        result.getPkg_header().setIs_completed_or_data_len(pkgLen);
+        result.getPkg_header().getPackage_info().setRoute_info_size(0);
+        result.getPkg_header().setPkg_property(0);
+    }
+
+    /**
      * Returns 0 for a complete message, 1 to wait for more data, or 2 when the data cannot be
      * parsed.
      */
@@ -100,14 +111,7 @@ public class httpProtocol implements IRouteProtocol {
                 remained_len.set(pkgLen - total);
                 return 1;
             }else{
-                // A complete message is recorded as a single segment of pkgLen bytes with no route
-                // info.
-                result.getSeg_header().setSegment_len(pkgLen);
-                result.getSeg_header().setIs_completed_or_data_len(pkgLen);
-                result.getPkg_header().setIs_completed_or_data_len(pkgLen);
-                result.getPkg_header().getPackage_info().setRoute_info_size(0);
-                result.getPkg_header().setPkg_property(0);
-
+                setComplete(result, pkgLen);
                 return 0;
             }
         }else if(pkgLen == 0){
