@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainControl implements IServerEvents
@@ -97,7 +98,7 @@ public class MainControl implements IServerEvents
 	}
 	public MainControl()
 	{
-		mpRemote = new HashMap<Long, conf_remote>();
+		mpRemote = new ConcurrentHashMap<Long, conf_remote>();
 		m_vproxy = null;
 		m_exists_entry = new HashMap<Long, AtomicInteger>();
 		m_exists_proxy = new HashMap<Integer, AtomicInteger>();
@@ -110,12 +111,12 @@ public class MainControl implements IServerEvents
 		m_fileConfig = new fileConfigure();;
 		m_login_conn = new info_connection_request();;
 		m_services_tunnel = new HashMap<Long, infoTunnelStatus>();
-		m_proxy_services = new HashMap<Long, conf_service_entry>();
+		m_proxy_services = new ConcurrentHashMap<Long, conf_service_entry>();
 		m_current_login = new info_login_request();
 	}
 	private boolean m_bneed_conn_login = true;
 	private boolean m_reconn_login = true;
-	private boolean m_bready = false;
+	private volatile boolean m_bready = false;
 	public synchronized int get_tunnel_status(long service_key_or_id)
 	{
 		infoTunnelStatus status = m_services_tunnel.get(new Long(service_key_or_id));
@@ -652,7 +653,7 @@ public class MainControl implements IServerEvents
 		return true;
 	}
 	HashMap<Long, infoTunnelStatus> m_services_tunnel = new HashMap<Long, infoTunnelStatus>();
-	HashMap<Long, conf_service_entry> m_proxy_services  = new HashMap<Long, conf_service_entry>();
+	ConcurrentHashMap<Long, conf_service_entry> m_proxy_services  = new ConcurrentHashMap<Long, conf_service_entry>();
 
 	private boolean validate_tunnel_key(long key)
 	{
@@ -1256,7 +1257,8 @@ public class MainControl implements IServerEvents
 				}
 				if( args[0].equalsIgnoreCase("-c") )
 				{
-					if( args.length >= 4 )
+					if( args.length >= 4 && args[1].matches("\\d{1,5}") && args[3].matches("\\d{1,5}")
+						&& (args.length < 5 || args[4].matches("\\d{1,18}")) )
 					{
 						conf_proxy proxy = new conf_proxy();
 
@@ -1265,7 +1267,7 @@ public class MainControl implements IServerEvents
 						int rptr = Integer.parseInt(args[3]);
 
 						if( lptr < 1024 || lptr > 65535
-							|| rptr< 0 || rptr > 65536 )
+							|| rptr< 1 || rptr > 65535 )
 						{
 							outMsg.append("Invalidate command parameters:port[1024-65536].");
 						}
@@ -1302,7 +1304,7 @@ public class MainControl implements IServerEvents
 				}
 				else if( args[0].equalsIgnoreCase("-d") )
 				{
-					if( args.length == 2 )
+					if( args.length == 2 && args[1].matches("\\d{1,9}") )
 					{
 						if( delProxy(Integer.parseInt(args[1])) )
 							outMsg.append("remove proxy OK.");

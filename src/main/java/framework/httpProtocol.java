@@ -18,6 +18,10 @@ public class httpProtocol implements IRouteProtocol {
 
         int mode_type = 0; //0 = request , 1 = response
 
+        // Fewer than 5 bytes cannot show the start line yet: wait for more.
+        if(recv.length() < 5){
+            return 0;
+        }
         // A request must start with GET or POST. Anything else must be a response starting with
         // "HTTP/".
         if(!("GET".equals(recv.substring(0, 3))  || "POST".equals(recv.substring(0, 4)))){
@@ -40,9 +44,9 @@ public class httpProtocol implements IRouteProtocol {
 
         // Requests and responses read Content-Length; without it the body length is 0.
         {
-            String content_len_flag = "Content-Length: ";
-            int idx = serializeArea.indexOf(content_len_flag);
-            // The match is case-sensitive and exact, including the single space after the colon.
+            String content_len_flag = "content-length:";
+            int idx = serializeArea.toLowerCase().indexOf(content_len_flag);
+            // The name matches in any letter case; the value is trimmed of spaces.
             if(idx > 0){
                 int valueStart = idx + content_len_flag.length();
                 int valueEnd = serializeArea.indexOf("\r\n", valueStart);

@@ -110,6 +110,8 @@ public class PayloadTest {
 		String head = "POST /login HTTP/1.1\r\nHost: a\r\nContent-Length: 5\r\n\r\n";
 		info_parserResult result = new info_parserResult();
 		AtomicInteger remained = new AtomicInteger();
+		byte[] start = "POS".getBytes(StandardCharsets.US_ASCII);
+		assertEquals(1, new httpProtocol().isFullPakage(result, start, start.length, remained));
 		byte[] part = (head + "ab").getBytes(StandardCharsets.US_ASCII);
 		assertEquals(1, new httpProtocol().isFullPakage(result, part, part.length, remained));
 		byte[] whole = (head + "abcde").getBytes(StandardCharsets.US_ASCII);

@@ -156,10 +156,10 @@ public class NetServer implements IServerControl {
 		if (0==m_handle)return false;
 		if (null==myserver)return false;
 		if (null==myserver.getRouteClazz())return false;
-		// getInterfaces lists only directly declared interfaces, so a route class whose IRouteInfo
-		// comes through a superclass or a subinterface is rejected.
+		// A route class is accepted whether it declares IRouteInfo itself or gets it through a
+		// superclass or a subinterface.
 		Class[] interfaces=myserver.getRouteClazz().getInterfaces();
-		boolean match_route=false;
+		boolean match_route=IRouteInfo.class.isAssignableFrom(myserver.getRouteClazz());
 		if (null != interfaces){
 			for(Class inter:interfaces){
 				if (inter==IRouteInfo.class){

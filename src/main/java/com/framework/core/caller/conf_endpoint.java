@@ -13,7 +13,7 @@ public abstract class conf_endpoint {
 	 */
 	static final int LOCALBIND_NONE=0;
 	static final int LOCALBIND_ONLY=1;
-	static final int LOCALBIND_RADONM=1;
+	static final int LOCALBIND_RADONM=2;
 	
 	private InetAddress address;
 	private InetAddress addressLocal;

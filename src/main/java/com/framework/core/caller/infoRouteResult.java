@@ -75,9 +75,9 @@ public class infoRouteResult {
 	 */
 	public int toInt(){
 		int response=(type<<24);
-		response|=(modify<<16);
-		response|=(endpoint_type<<8);
-		response|=response_mode;
+		response|=((modify&0xff)<<16);
+		response|=((endpoint_type&0xff)<<8);
+		response|=(response_mode&0xff);
 		return response;
 	}
 }

@@ -33,8 +33,8 @@ public class infoSessionKey {
 	 */
 	public long property_toLong(){
 		long response=(((long)timeout)<<32);
-		response|=(control<<16);
-		response|=type;
+		response|=(((long)(control&0xffff))<<16);
+		response|=(type&0xffff);
 		return response;
 	}
 	public void setControl(short control) {
