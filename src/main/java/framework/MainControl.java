@@ -108,8 +108,8 @@ public class MainControl implements IServerEvents
 		m_newPasswd = null;
 		m_maxmem_used = 0;
 		m_isDefaultOutputPinExists = false;
-		m_fileConfig = new fileConfigure();;
-		m_login_conn = new info_connection_request();;
+		m_fileConfig = new fileConfigure();
+		m_login_conn = new info_connection_request();
 		m_services_tunnel = new HashMap<Long, infoTunnelStatus>();
 		m_proxy_services = new ConcurrentHashMap<Long, conf_service_entry>();
 		m_current_login = new info_login_request();
@@ -119,12 +119,12 @@ public class MainControl implements IServerEvents
 	private volatile boolean m_bready = false;
 	public synchronized int get_tunnel_status(long service_key_or_id)
 	{
-		infoTunnelStatus status = m_services_tunnel.get(new Long(service_key_or_id));
+		infoTunnelStatus status = m_services_tunnel.get(service_key_or_id);
 		return (status==null)?0:status.getStatus();
 	}
 	public conf_service_entry getServicesEntry(long entry_key)
 	{
-		return m_proxy_services.get(new Long(entry_key));
+		return m_proxy_services.get(entry_key);
 	}
 	public synchronized Vector<conf_service_entry> getServicesEntry()
 	{
@@ -158,7 +158,7 @@ public class MainControl implements IServerEvents
 	public synchronized boolean set_tunnel_connection(long key,
 		boolean active )
 	{
-		infoTunnelStatus status = m_services_tunnel.get(new Long(key));
+		infoTunnelStatus status = m_services_tunnel.get(key);
 		if( status != null )
 		{
 			int set_status = 2;
@@ -195,7 +195,7 @@ public class MainControl implements IServerEvents
 	{
 		if( !m_exists_entry.containsKey(entry) )
 		{
-			m_exists_entry.put(new Long(entry), new AtomicInteger(1));
+			m_exists_entry.put(entry, new AtomicInteger(1));
 			return true;
 		}
 
@@ -226,16 +226,16 @@ public class MainControl implements IServerEvents
 				return false;
 		}
 		else
-			m_exists_proxy.put(new Integer(port), new AtomicInteger(0));
+			m_exists_proxy.put(port, new AtomicInteger(0));
 		return true;
 	}
 	public synchronized boolean try_tunnel_connection(long key)
 	{
-		infoTunnelStatus status = m_services_tunnel.get(new Long(key));
+		infoTunnelStatus status = m_services_tunnel.get(key);
 		if( status == null )
 		{
 			m_services_tunnel.put(
-				new Long(key), 
+				key, 
 				new infoTunnelStatus().setStatus(1)
 				);
 		}
@@ -260,7 +260,7 @@ public class MainControl implements IServerEvents
 			for( conf_proxy proxy : m_vproxy )
 			{
 				if( key == proxy.getRemote().getIdEntry() )
-					addProxyPin(proxy, key!=0?true:false);
+					addProxyPin(proxy, key!=0);
 			}
 		}
 	}
@@ -439,20 +439,19 @@ public class MainControl implements IServerEvents
 	}
 	private boolean try_begin_p2p_connect( long user_aut )
 	{
-		info_connection_request conn = m_login_conn;
 		if( m_bneed_conn_login )
 		{
 			return false;
 		}
 
-		conn.setUserAudit(user_aut);
+		m_login_conn.setUserAudit(user_aut);
 
 		if( !try_tunnel_connection( user_aut ) )
 		{
 			return false;
 		}
 		if( !server.sendCommand(CONN_SERVERID, 
-			(short)8226, conn) )
+			(short)8226, m_login_conn) )
 		{
 			set_tunnel_connection( user_aut, false );
 			
@@ -482,8 +481,8 @@ public class MainControl implements IServerEvents
 		}
 		ep.setAddressLocal(inft.getAddrReserved());
 		ep.setLocalPort( inft.getReservedPort() );
-		ep.setLocalBindType((byte)1);
-		ep.setIsConnectBlock( (byte)0 );
+		ep.setLocalBindType(1);
+		ep.setIsConnectBlock( 0 );
 		ep.setMaxConnections(1);
 
 		return server.sendCommand( inft.getSerino(), (short)CMD_P2PLINK, confirm.toArray(), ep, false);
@@ -607,7 +606,7 @@ public class MainControl implements IServerEvents
 						m_current_login.setPassWord(m_newPasswd);
 					}
 					if( m_notify != null )
-						m_notify.onChangePassword( result.getResult()==0?false:true );
+						m_notify.onChangePassword( result.getResult()!=0 );
 					break;
 				}
 			case 8229:
@@ -639,7 +638,7 @@ public class MainControl implements IServerEvents
 
 					if( !m_proxy_services.containsKey(entry_key) )
 					{
-						m_proxy_services.put(new Long(entry_key), ent);
+						m_proxy_services.put(entry_key, ent);
 
 						if( 0 != entry_key )
 						 addEntryProxy(entry_key);	
@@ -679,7 +678,7 @@ public class MainControl implements IServerEvents
 	public boolean onService(long service_id, Object o, byte[] inMsg, StringBuffer outMsg )
 	{
 		if(SERVICE_HTTP == service_id){
-			outMsg.append(new String("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: keep-alive\r\n\r\n"));
+			outMsg.append("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: keep-alive\r\n\r\n");
 		}else if(SERVICE_CACHE == service_id){
 			if( o == null)
 				return false;
@@ -688,19 +687,19 @@ public class MainControl implements IServerEvents
 			switch( obj.getCommand())
 			{
 			case 1:
-				outMsg.append(new String("STORED\r\n"));
+				outMsg.append("STORED\r\n");
 				break;
 			case 2:
-				outMsg.append(new String("VALUE "+obj.getKey()+" 0 "+("test_data".length())+" \r\ntest_data\r\nEND\r\n"));
+				outMsg.append("VALUE "+obj.getKey()+" 0 "+("test_data".length())+" \r\ntest_data\r\nEND\r\n");
 				break;
 			case 3:
-				outMsg.append(new String("STORED\r\n"));
+				outMsg.append("STORED\r\n");
 				break;
 			case 4:
-				outMsg.append(new String("STORED\r\n"));
+				outMsg.append("STORED\r\n");
 				break;
 			case 5:
-				outMsg.append(new String("DELETED\r\n"));
+				outMsg.append("DELETED\r\n");
 				break;
 			default:
 				return false;
@@ -1084,7 +1083,7 @@ public class MainControl implements IServerEvents
 			else	
 			{
 				ep.setMaxConnections(5);
-				ep.setIsShortConnect( (byte)1 );
+				ep.setIsShortConnect( 1 );
 			}
 		}
 		return true;
@@ -1098,7 +1097,7 @@ public class MainControl implements IServerEvents
 		Collection<InetAddress> set = new ArrayList<InetAddress>(); 
 		try {
 		    Enumeration<NetworkInterface> netInterfaces =
-			(Enumeration<NetworkInterface>) NetworkInterface.getNetworkInterfaces();
+			NetworkInterface.getNetworkInterfaces();
 		    while (netInterfaces.hasMoreElements()) {
 			NetworkInterface ni = netInterfaces.nextElement();
 			Enumeration<InetAddress> ips = ni.getInetAddresses();
@@ -1118,7 +1117,7 @@ public class MainControl implements IServerEvents
 	}
 	public String vm_threads()
 	{
-		String buff = new String();
+		String buff = "";
 		for( Map.Entry<Thread, StackTraceElement[]> ent: Thread.getAllStackTraces().entrySet() )
 		{
 			buff += "Thread: "+ent.getKey().getName()+"\r\n";
@@ -1129,7 +1128,7 @@ public class MainControl implements IServerEvents
 	}
 	public String vm_information()
 	{
-		String buff = new String();
+		String buff = "";
 		Runtime rt = Runtime.getRuntime();
 		long free, used;
 		long total = rt.totalMemory();
@@ -1175,8 +1174,7 @@ public class MainControl implements IServerEvents
 	{
 		if( server != null )
 		{
-			info_status_report ret = server.netStatus();
-			return ret;
+			return server.netStatus();
 		}
 		return null;
 	}
