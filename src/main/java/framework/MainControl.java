@@ -15,6 +15,7 @@ import com.framework.core.caller.conf_service_entry;
 import com.framework.core.caller.conf_user_register;
 import com.framework.core.caller.conf_user_register_response;
 import com.framework.core.caller.infoNotify;
+import com.framework.core.caller.infoRouteResult;
 import com.framework.core.caller.info_connection_request;
 import com.framework.core.caller.info_endpoint;
 import com.framework.core.caller.info_login_request;
@@ -120,7 +121,7 @@ public class MainControl implements IServerEvents
 	public synchronized int get_tunnel_status(long service_key_or_id)
 	{
 		infoTunnelStatus status = m_services_tunnel.get(service_key_or_id);
-		return (status==null)?0:status.getStatus();
+		return (status==null)?infoTunnelStatus.STATUS_NONE_P2P:status.getStatus();
 	}
 	public conf_service_entry getServicesEntry(long entry_key)
 	{
@@ -161,11 +162,10 @@ public class MainControl implements IServerEvents
 		infoTunnelStatus status = m_services_tunnel.get(key);
 		if( status != null )
 		{
-			int set_status = 2;
-			if( active && 2 == status.getStatus() )
+			if( active && infoTunnelStatus.STATUS_ACTIVE_P2P == status.getStatus() )
 				return false;
-			status.setStatus( active? set_status
-				: 0 );
+			status.setStatus( active? infoTunnelStatus.STATUS_ACTIVE_P2P
+				: infoTunnelStatus.STATUS_NONE_P2P );
 
 			if(1 == status.getIsAvailability())
 			{
@@ -181,7 +181,7 @@ public class MainControl implements IServerEvents
 	}
 	public boolean isPeerTunel(long key)
 	{
-		return 2 == get_tunnel_status(key);
+		return infoTunnelStatus.STATUS_ACTIVE_P2P == get_tunnel_status(key);
 	}
 	public boolean isLoginStatus()
 	{
@@ -236,18 +236,18 @@ public class MainControl implements IServerEvents
 		{
 			m_services_tunnel.put(
 				key, 
-				new infoTunnelStatus().setStatus(1)
+				new infoTunnelStatus().setStatus(infoTunnelStatus.STATUS_CONNECTTING_P2P)
 				);
 		}
 		else
 		{
-			if(2 == status.getStatus() || 
-				(1 == status.getStatus() && !status.isTimeOut())||
-				(status.getIsAvailability() == 0 && status.getTryTimes() > 3))
+			if(infoTunnelStatus.STATUS_ACTIVE_P2P == status.getStatus() || 
+				(infoTunnelStatus.STATUS_CONNECTTING_P2P == status.getStatus() && !status.isTimeOut())||
+				(status.getIsAvailability() == 0 && status.getTryTimes() > infoTunnelStatus.MAX_P2P_TRYCONN))
 			{
 				return false;
 			}
-			status.setStatus(1);
+			status.setStatus(infoTunnelStatus.STATUS_CONNECTTING_P2P);
 			status.setTryTimes(status.getTryTimes()+1);
 			status.resetTimeStamp();
 		}
@@ -527,7 +527,7 @@ public class MainControl implements IServerEvents
 				conf_connection_response rsp = (conf_connection_response)o;
 				if( 0 != rsp.getNextSerino() )
 				{
-					if( 1 == get_tunnel_status(rsp.getUserAudit()) )
+					if( infoTunnelStatus.STATUS_CONNECTTING_P2P == get_tunnel_status(rsp.getUserAudit()) )
 					{
 						if(send_p2plink( rsp.getUserAudit(), 
 							rsp.getAddrLocal(), rsp.getLocalPort(),
@@ -845,21 +845,21 @@ public class MainControl implements IServerEvents
 				infoCommonRouter routeInfo = new infoCommonRouter();
 				if( routeInfo.attach(input) )
 				{
-					output.getResult().setType( 0 );
-					output.getResult().setEndpoint_type(0);
+					output.getResult().setType( infoRouteResult.RESULT_ROUTE_FULLPATH );
+					output.getResult().setEndpoint_type(infoRouteResult.TYPE_INTERN_NODE);
 					output.setServer_key_or_ID( routeInfo.getCode() );
 					switch( (int)routeInfo.getCode())
 					{
 					case CACHE_LOCAL:
 						output.setApp_protocol_type( PROTO_TYPE_CACHE );
 						output.setTransfer_protocol_type(PROTO_TYPE_CACHE);
-						output.getResult().setEndpoint_type(2);
+						output.getResult().setEndpoint_type(infoRouteResult.TYPE_LOCAL_SERVICE);
 						output.setServer_key_or_ID(SERVICE_CACHE);
 						break;
 					case PROXY_HTTP_LOCAL:
 						output.setApp_protocol_type( PROTO_TYPE_HTTP );
 						output.setTransfer_protocol_type(PROTO_TYPE_HTTP);
-						output.getResult().setEndpoint_type(2);
+						output.getResult().setEndpoint_type(infoRouteResult.TYPE_LOCAL_SERVICE);
 						output.setServer_key_or_ID(SERVICE_HTTP);
 						break;
 					default:
@@ -881,7 +881,7 @@ public class MainControl implements IServerEvents
 						{
 							if(0 != output.getSwitcher().getSwitchKey())
 							{
-								output.getResult().setType(3);
+								output.getResult().setType(infoRouteResult.RESULT_ROUTE_TUNNEL);
 								output.setServer_key_or_ID( 
 									!isPeerTunel(output.getSwitcher().getSwitchKey())?NODE_SERVERID:output.getSwitcher().getSwitchKey() );
 								output.getSwitcher().setStatus((short)1);							
@@ -896,8 +896,8 @@ public class MainControl implements IServerEvents
 		{
 			output.setTransfer_protocol_type( 0 );
 			output.setApp_protocol_type( 0 );
-			output.getResult().setEndpoint_type(0);
-			output.getResult().setType( 0 ); 
+			output.getResult().setEndpoint_type(infoRouteResult.TYPE_INTERN_NODE);
+			output.getResult().setType( infoRouteResult.RESULT_ROUTE_FULLPATH ); 
 			break;	
 		}
 		case 2:
