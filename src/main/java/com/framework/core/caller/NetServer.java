@@ -83,13 +83,13 @@ public class NetServer implements IServerControl {
 	}
 	
 	@Override
-	public boolean registerCommand(String instance_of__Command, int CommandValue) {
-		return register_command(m_handle,  instance_of__Command, (int) CommandValue);
+	public boolean registerCommand(String command, int commandID) {
+		return register_command(m_handle,  command, commandID);
 	}
 	
 	public boolean registerTransferProtocol(int protobufType,String protobufClass) {
 		// The class name goes over in slash form, so "a.b.C" becomes "a/b/C".
-		return register_transfer_protocol(m_handle,(int) protobufType,protobufClass.replace(".", "/"));
+		return register_transfer_protocol(m_handle,protobufType,protobufClass.replace(".", "/"));
 	}
 	
 	public boolean removePin(String key) {

@@ -75,30 +75,30 @@ public class conf_application {
 			if (!threadpool.isEmpty()){
 				// Each pool becomes {key, pool.toArray()}, in HashMap iteration order, which is
 				// not stable.
-				Object[] mcho=new Object[threadpool.size()];
+				Object[] pairs=new Object[threadpool.size()];
 				int i=0;
 				Iterator<String> keys_iter=threadpool.keySet().iterator();
 				while (keys_iter.hasNext()){
 					String key=keys_iter.next();
 					conf_thread_pool value=threadpool.get(key);
-					mcho[i++]=new Object[]{key,value.toArray()};
+					pairs[i++]=new Object[]{key,value.toArray()};
 				}
-				return mcho;
+				return pairs;
 			}else{
 				return null;
 			}
 		case  4:
 			if (!para_app.isEmpty()){
-				Object[] mcho=new Object[para_app.size()];
+				Object[] pairs=new Object[para_app.size()];
 				int i=0;
 				Iterator<String> keys_iter=para_app.keySet().iterator();
 				while (keys_iter.hasNext()){
 					String key=keys_iter.next();
 					String value=para_app.get(key);
 					// Each parameter becomes a String[]{key, value} pair.
-					mcho[i++]=new String[]{key,value};
+					pairs[i++]=new String[]{key,value};
 				}
-				return mcho;
+				return pairs;
 			}else{
 				return null;
 			}

@@ -29,22 +29,22 @@ public class infoRouteResult {
 	}
 	
 	public short getEndpoint_type() {
-		return (short)endpoint_type;
+		return endpoint_type;
 	}
 
 
 	public short getModify() {
-		return (short)modify;
+		return modify;
 	}
 
 	
 	public short getResponse_mode() {
-		return (short)response_mode;
+		return response_mode;
 	}
 
 	
 	public short getType() {
-		return (short)type;
+		return type;
 	}
 
 	

@@ -50,7 +50,7 @@ public class info_services_entry  extends conf_service_entry {
     public Object[] toArray(){
 
         // Same order as attach expects, so the array can be passed back to attach.
-        long[] service_entry_array = {this.getOwner(), this.getEntryKey(), this.getNodePoint(), (long) (this.isLocal() ? 1:0)};
+        long[] service_entry_array = {this.getOwner(), this.getEntryKey(), this.getNodePoint(), this.isLocal() ? 1:0};
         String [] service_name_descript = {this.getEntryName(), this.getDescript()};
 
         Object [] service_detail_list_array = null;

@@ -11,7 +11,7 @@ import com.framework.core.caller.info_status_report;
 public interface IServerControl {
 	boolean serverInint(conf_server server);
 	boolean registerTransferProtocol(int protobufType,String protobufClass);
-	boolean registerCommand(String instance_of__Command, int CommandValue);
+	boolean registerCommand(String command, int commandID);
 	boolean addPin(conf_pin conf_pin,boolean isStart);
 	boolean removePin(String key);
 	boolean sendCommand(long node, short cmd,Object args);
