@@ -78,8 +78,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         FileInputStream fis = null;
         try{
             fis = new FileInputStream(file);
-            int avalidate = fis.available();
-            byte[] buffer = new byte[avalidate];
+            int available = fis.available();
+            byte[] buffer = new byte[available];
             fis.read(buffer, 0, buffer.length);
             fis.close();
             return new String(buffer ,"UTF-8");

@@ -43,29 +43,27 @@ public class httpProtocol implements IRouteProtocol {
         int iEnd = serializeArea.length() + "\r\n\r\n".length();
 
         // Requests and responses read Content-Length; without it the body length is 0.
-        {
-            String content_len_flag = "content-length:";
-            int idx = serializeArea.toLowerCase().indexOf(content_len_flag);
-            // The name matches in any letter case; the value is trimmed of spaces.
-            if(idx > 0){
-                int valueStart = idx + content_len_flag.length();
-                int valueEnd = serializeArea.indexOf("\r\n", valueStart);
-                if(valueEnd < 0){
-                    valueEnd = serializeArea.length();
-                }
-                int contentLen;
-                try {
-                    contentLen = Integer.parseInt(serializeArea.substring(valueStart, valueEnd).trim());
-                } catch (NumberFormatException e) {
-                    return -1;
-                }
-                // This keeps iEnd + contentLen from overflowing int.
-                if(contentLen < 0 || contentLen > Integer.MAX_VALUE - iEnd){
-                    return -1;
-                }
-                packageLen.set(contentLen);
-                headerLen.set(iEnd);
+        String content_len_flag = "content-length:";
+        int idx = serializeArea.toLowerCase().indexOf(content_len_flag);
+        // The name matches in any letter case; the value is trimmed of spaces.
+        if(idx > 0){
+            int valueStart = idx + content_len_flag.length();
+            int valueEnd = serializeArea.indexOf("\r\n", valueStart);
+            if(valueEnd < 0){
+                valueEnd = serializeArea.length();
             }
+            int contentLen;
+            try {
+                contentLen = Integer.parseInt(serializeArea.substring(valueStart, valueEnd).trim());
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+            // This keeps iEnd + contentLen from overflowing int.
+            if(contentLen < 0 || contentLen > Integer.MAX_VALUE - iEnd){
+                return -1;
+            }
+            packageLen.set(contentLen);
+            headerLen.set(iEnd);
         }
 
 
