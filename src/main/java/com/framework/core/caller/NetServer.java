@@ -158,18 +158,7 @@ public class NetServer implements IServerControl {
 		if (null==myserver.getRouteClazz())return false;
 		// A route class is accepted whether it declares IRouteInfo itself or gets it through a
 		// superclass or a subinterface.
-		Class[] interfaces=myserver.getRouteClazz().getInterfaces();
 		boolean match_route=IRouteInfo.class.isAssignableFrom(myserver.getRouteClazz());
-		if (null != interfaces){
-			for(Class inter:interfaces){
-				if (inter==IRouteInfo.class){
-					match_route=true;
-					break;
-				}
-			}
-		}else{
-			return false;
-		}
 		if (!match_route) return false;
 		return server_inint(m_handle, myserver.toArray());
 	}
